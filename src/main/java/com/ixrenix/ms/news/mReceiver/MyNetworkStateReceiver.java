@@ -1,0 +1,28 @@
+package com.ixrenix.ms.news.mReceiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class MyNetworkStateReceiver extends BroadcastReceiver {
+    private Context context;
+    @Override
+    public void onReceive(Context ct, Intent intent) {
+        try{
+            context=ct;
+            if(isNetworkAvailable())
+                context.startService(new Intent(context,MyNotificationService.class));
+            else
+                context.stopService(new Intent(context,MyNotificationService.class));
+        }
+        catch (Exception e){}
+    }
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+}
