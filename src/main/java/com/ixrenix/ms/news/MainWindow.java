@@ -1239,6 +1239,15 @@ public class MainWindow extends AppCompatActivity {
         }
 
         /**
+         * Each fragment gets its own id, so a new adapter shows its own new fragments instead of
+         * the earlier ones that the fragment manager still holds under the old tags.
+         */
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
+        }
+
+        /**
          * Position is insertion order. addPages adds HomeNews first, and the code elsewhere relies
          * on index 0 being the home tab.
          */
