@@ -1,0 +1,54 @@
+package com.ixrenix.ms.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixrenix.ms.news.stubs.StubServer;
+import com.ixrenix.ms.news.youtube.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part for tests and the start command: the stand-in server with the app pointed at
+ * it, the launcher's start of MainWindow, and time for the main looper while replies arrive.
+ */
+public class Host {
+
+    private static StubServer server;
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        Constants.YOUTUBE_API_BASE = "http://127.0.0.1:" + server.port() + "/youtube/v3/";
+        return server;
+    }
+
+    public static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    public static MainWindow launch() {
+        server();
+        return Robolectric.buildActivity(MainWindow.class, launcherIntent()).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; returns the condition. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean() || System.currentTimeMillis() > end)
+                return condition.getAsBoolean();
+            Thread.sleep(50);
+        }
+    }
+}
