@@ -21,7 +21,7 @@ public class Host {
 
     private static StubServer server;
 
-    public static synchronized StubServer server() {
+    public static synchronized StubServer server() throws java.io.IOException {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
@@ -36,7 +36,7 @@ public class Host {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    public static MainWindow launch() {
+    public static MainWindow launch() throws java.io.IOException {
         server();
         return Robolectric.buildActivity(MainWindow.class, launcherIntent()).setup().get();
     }
