@@ -264,6 +264,8 @@ public class HomeNews extends Fragment implements View.OnClickListener {
             // error is reset for each page. onReceivedError sets it, and onPageFinished reads it
             // to decide whether to show the page.
             error = false;
+            // Each page start arms the 30-second check again.
+            timeout = true;
 
             ivErrMsg.setVisibility(View.GONE);
 
