@@ -10,7 +10,11 @@ import com.ixrenix.ms.news.youtube.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -21,7 +25,7 @@ public class Host {
 
     private static StubServer server;
 
-    public static synchronized StubServer server() throws java.io.IOException {
+    public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
@@ -36,19 +40,27 @@ public class Host {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    public static MainWindow launch() throws java.io.IOException {
+    public static MainWindow launch() throws IOException {
         server();
         return Robolectric.buildActivity(MainWindow.class, launcherIntent()).setup().get();
     }
 
-    /** Runs the main looper until the condition holds or the time is up; returns the condition. */
+    /**
+     * Runs the main looper, its clock moving on with real time, until the condition holds or the
+     * time is up; checks after every task, so no notification is missed under a later one of the
+     * same id. Returns the condition.
+     */
     public static boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + millis;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean() || System.currentTimeMillis() > end)
-                return condition.getAsBoolean();
+        do {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            while (!condition.getAsBoolean() && !main.isIdle())
+                main.runOneTask();
+            if (condition.getAsBoolean())
+                return true;
             Thread.sleep(50);
-        }
+        } while (System.currentTimeMillis() < end);
+        return false;
     }
 }

@@ -27,14 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -67,24 +63,6 @@ public class NotificationTest {
         return app.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    /**
-     * Host.idleUntil, but checking after every main-looper task, so no notification is missed
-     * under a later one of the same id, and moving the clock on for Picasso's delayed batches.
-     */
-    private static boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + millis;
-        do {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            while (!condition.getAsBoolean() && !main.isIdle())
-                main.runOneTask();
-            if (condition.getAsBoolean())
-                return true;
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        return false;
-    }
-
     private static Thread updater(List<Thread> except) {
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (t.getName().equals("Updater") && !except.contains(t))
@@ -99,7 +77,7 @@ public class NotificationTest {
         start();
         Thread thread = updater(before);
         assertNotNull(thread);
-        assertTrue(idleUntil(() -> notes().size() > 0, 10000));
+        assertTrue(Host.idleUntil(() -> notes().size() > 0, 10000));
         Intent i = shadowOf(notes().getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(MainWindow.class.getName(), i.getComponent().getClassName());
         assertEquals("Stub News India", i.getStringExtra("Name"));
@@ -119,11 +97,11 @@ public class NotificationTest {
         prefs("note").edit().putInt("Id", 5).commit();
         start();
         // The service that already has note 5 asks 2 s earlier, so a notification of it comes first.
-        idleUntil(() -> false, 2000);
+        Host.idleUntil(() -> false, 2000);
         prefs("note").edit().putInt("Id", 1).commit();
         MyNotificationService fresh = start();
 
-        assertTrue(idleUntil(() -> notes().size() > 0, 40000));
+        assertTrue(Host.idleUntil(() -> notes().size() > 0, 40000));
         Notification n = notes().getAllNotifications().get(0);
         assertEquals(fresh, shadowOf(n.contentIntent).getSavedContext());
         Intent i = shadowOf(n.contentIntent).getSavedIntent();
