@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -101,17 +100,14 @@ public class HomeNewsTest {
 
     @Test
     public void offlineTimeoutAndPageErrorShowErrorImage() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = Host.network(null);
         launch();
         View error = view.findViewById(R.id.ivErroMsg);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, web.getVisibility());
         assertNull(shadowOf(web).getLastLoadedUrl());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        Host.network(online);
         error.performClick();
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());

@@ -2,7 +2,10 @@ package com.ixrenix.ms.news;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.ixrenix.ms.news.stubs.StubServer;
@@ -43,6 +46,15 @@ public class Host {
     public static MainWindow launch() throws IOException {
         server();
         return Robolectric.buildActivity(MainWindow.class, launcherIntent()).setup().get();
+    }
+
+    /** Sets the active network, null for none, and returns the one there was. */
+    public static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo old = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return old;
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -98,21 +97,18 @@ public class LiveNewsTest {
 
     @Test
     public void offlineShowsErrorImageAndTapReloads() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = Host.network(null);
         launch();
         View error = view.findViewById(R.id.ivErroMsg);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertNull(list.getAdapter());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        Host.network(online);
         error.performClick();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(4, shown(4).size());
 
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Host.network(null);
         ((SearchView) view.findViewById(R.id.svQuery)).setQuery("sport", false);
         assertEquals(View.VISIBLE, error.getVisibility());
     }

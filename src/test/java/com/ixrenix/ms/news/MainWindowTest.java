@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -71,9 +70,7 @@ public class MainWindowTest {
 
     @Test
     public void offlineLaunchToastsAndStartsNoService() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Host.network(null);
         launch();
         assertTrue(ShadowToast.showedToast("No Network Connection."));
         assertNull(shadowOf(activity).getNextStartedService());

@@ -121,7 +121,7 @@ public class NotificationTest {
         assertEquals(MyNotificationService.class.getName(), started.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStoppedService());
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Host.network(null);
         app.sendBroadcast(change);
         shadowOf(Looper.getMainLooper()).idle();
         Intent stopped = shadowOf(app).getNextStoppedService();
