@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
@@ -85,6 +86,9 @@ public class MainWindow extends AppCompatActivity {
             initAds();
         } catch (Exception ignore) {
         }
+        // A recreated activity gets its starting intent again, whose news dialog was shown once.
+        if (savedInstanceState != null)
+            getIntent().replaceExtras((Bundle) null);
         checkUsersTask();
         checkAppVersion();
     }
@@ -171,6 +175,13 @@ public class MainWindow extends AppCompatActivity {
     private void addPages() {
         homeNews = new HomeNews();
         liveNews = new LiveNews();
+        // The fragments that the manager still holds, from the last adapter or restored after a
+        // recreation, go first; else the new adapter finds them under its tags and shows them.
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments())
+            transaction.remove(fragment);
+        transaction.commitNow();
         MyPagerAdapter pagerAdapter = new MyPagerAdapter(this, getSupportFragmentManager());
         pagerAdapter.addFragment(homeNews);
         pagerAdapter.addFragment(liveNews);
@@ -949,7 +960,7 @@ public class MainWindow extends AppCompatActivity {
                         getResources().getString(R.string.dont_ask59),
                         getResources().getString(R.string.exit59),
                         getResources().getString(R.string.press_exit59),
-                        "SR", "sr", "вести");
+                        "RS", "sr", "вести");
                 break;
             case R.id.lang60:
                 saveLangSettings("?ned=en_sg&hl=en-SG", "http://newsapi.org/v2/top-headlines?country=sg&apiKey=YOUR_NEWSAPI_KEY",
@@ -1236,15 +1247,6 @@ public class MainWindow extends AppCompatActivity {
         @Override
         public int getCount() {
             return fragments.size();
-        }
-
-        /**
-         * Each fragment gets its own id, so a new adapter shows its own new fragments instead of
-         * the earlier ones that the fragment manager still holds under the old tags.
-         */
-        @Override
-        public long getItemId(int position) {
-            return System.identityHashCode(fragments.get(position));
         }
 
         /**

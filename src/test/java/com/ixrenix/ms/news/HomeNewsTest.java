@@ -1,6 +1,7 @@
 package com.ixrenix.ms.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,7 @@ public class HomeNewsTest {
     @Test
     public void arrowsStepThroughHistoryAndSwitchIcons() throws Exception {
         launch();
+        assertFalse(web.getSettings().getSavePassword());
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
         client.onPageStarted(web, URL, null);
         shadowOf(web).pushEntryToHistory(URL);
@@ -96,6 +98,16 @@ public class HomeNewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.ivErroMsg).getVisibility());
+    }
+
+    @Test
+    public void backBeforeAnyPageFinished() throws Exception {
+        launch();
+        shadowOf(web).pushEntryToHistory(URL);
+        assertTrue(client.shouldOverrideUrlLoading(web, PAGE));
+        shadowOf(web).pushEntryToHistory(PAGE);
+        view.findViewById(R.id.webBack).performClick();
+        assertEquals(URL, web.getUrl());
     }
 
     @Test

@@ -81,6 +81,13 @@ public class LiveNewsTest {
                 ((ImageView) item.findViewById(R.id.ivThumbnail)).getDrawable() != null), 15000));
 
         SearchView search = view.findViewById(R.id.svQuery);
+        // a short text empties the list at once: the grid, one row high, scrolls on without it
+        list.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 100);
+        search.setQuery("us", false);
+        list.scrollBy(0, 1000);
+        assertEquals(4, shown(4).size());
         search.setQuery("sport", false);
         assertEquals(Arrays.asList("US news live 3: sports"), shown(1));
         search.setQuery("we", false);

@@ -78,10 +78,12 @@ public class NewsDialogTest {
     }
 
     @Test
-    public void newIntentAfterRefreshLoadsInVisibleWebView() {
+    public void newIntentAfterRefreshAndRecreateLoadsInVisibleWebView() {
         ActivityController<MainWindow> controller =
                 Robolectric.buildActivity(MainWindow.class, Host.launcherIntent()).setup();
         controller.get().findViewById(R.id.left_subfab1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         controller.newIntent(news("http://img.stub.example/news/us-3.png", DESC));
         viewMore(controller.get());

@@ -141,7 +141,7 @@ public class HomeNews extends Fragment implements View.OnClickListener {
         // This replaces the SINGLE_COLUMN algorithm set above, because the last call wins.
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setUseWideViewPort(true);
-        settings.setSavePassword(true);
+        settings.setSavePassword(false);
         settings.setSaveFormData(true);
         settings.setEnableSmoothTransition(true);
 
@@ -220,7 +220,7 @@ public class HomeNews extends Fragment implements View.OnClickListener {
                     webView.goBack();
                     // If the URL after goBack still equals currentUrl, a second step back is taken
                     // so the press reaches a different page.
-                    if (currentUrl.equalsIgnoreCase(webView.getUrl())) {
+                    if (currentUrl != null && currentUrl.equalsIgnoreCase(webView.getUrl())) {
                         if (webView.canGoBack())
                             webView.goBack();
                     }

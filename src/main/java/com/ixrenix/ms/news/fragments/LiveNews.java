@@ -172,8 +172,9 @@ public class LiveNews extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A failed request only hides the loading image. The error image stays hidden.
+                    // A failed request hides the loading image and shows the error image.
                     ivLoading.setVisibility(View.GONE);
+                    ivErrMsg.setVisibility(View.VISIBLE);
                 }
             });
             mCommand.add(mRetrieveRequest);
@@ -194,8 +195,10 @@ public class LiveNews extends Fragment {
 
         ivErrMsg.setVisibility(View.GONE);
         // The list is cleared before the request, so a reply shorter than 5 characters leaves it
-        // empty.
+        // empty. The grid that shows it is told at once.
         videoDetails.clear();
+        if (recyclerView.getAdapter() != null)
+            recyclerView.getAdapter().notifyDataSetChanged();
 
         ivLoading.setVisibility(View.VISIBLE);
 
@@ -223,6 +226,7 @@ public class LiveNews extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ivLoading.setVisibility(View.GONE);
+                    ivErrMsg.setVisibility(View.VISIBLE);
                 }
             });
             mCommand.add(mRetrieveRequest);

@@ -17,7 +17,7 @@ public class MyNetworkStateReceiver extends BroadcastReceiver {
             else
                 context.stopService(new Intent(context,MyNotificationService.class));
         }
-        catch (Exception e){}
+        catch (Exception e){e.printStackTrace();}
     }
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager

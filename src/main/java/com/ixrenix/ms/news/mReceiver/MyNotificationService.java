@@ -38,7 +38,7 @@ public class MyNotificationService extends Service {
 
     static int index=0;
     private SharedPreferences spre;
-    private boolean isRunning=false;
+    private volatile boolean isRunning=false;
     private Updater updater;
     private NewsNotification news;
     private AielNote note;
@@ -171,7 +171,7 @@ public class MyNotificationService extends Service {
                                         content=object.getString("content");
                                         ticker=object.getString("ticker");
                                         date=object.getString("date");
-                                        if(newNoteId>curNoteId&&link.length()>0){
+                                        if(newNoteId>curNoteId&&link.matches("(?i)https?://.+")){
                                             SharedPreferences.Editor editor=spre.edit();
                                             editor.putInt("Id",newNoteId);
                                             editor.putString("Image",image);
@@ -295,7 +295,7 @@ public class MyNotificationService extends Service {
                                     JSONObject object=new JSONObject(response);
                                     JSONArray articles=object.getJSONArray("articles");
                                     if(articles.length()>0){
-                                        JSONObject news=articles.getJSONObject(index);
+                                        JSONObject news=articles.getJSONObject(index%articles.length());
                                         JSONObject sources=news.getJSONObject("source");
                                         name=sources.getString("name");
                                         title=news.getString("title");
