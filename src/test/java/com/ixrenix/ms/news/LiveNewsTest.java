@@ -49,11 +49,16 @@ public class LiveNewsTest {
         list = view.findViewById(R.id.rvYoutube);
     }
 
+    /** Lays the grid out 720 px wide and the given height high. */
+    private void layOut(int height) {
+        list.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, height);
+    }
+
     /** Lays the grid out at a fixed size and returns its item views. */
     private List<View> items() {
-        list.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        layOut(1280);
         List<View> items = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             items.add(list.getChildAt(i));
@@ -82,9 +87,7 @@ public class LiveNewsTest {
 
         SearchView search = view.findViewById(R.id.svQuery);
         // a short text empties the list at once: the grid, one row high, scrolls on without it
-        list.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 100);
+        layOut(100);
         search.setQuery("us", false);
         list.scrollBy(0, 1000);
         assertEquals(4, shown(4).size());
