@@ -75,7 +75,7 @@ public class MainWindow extends AppCompatActivity {
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Every setting in this class lives in the private "news" preferences file.
         spre = getSharedPreferences("news", Context.MODE_PRIVATE);
-        fabMenu = (FloatingActionsMenu) findViewById(R.id.multiple_fab);
+        fabMenu = findViewById(R.id.multiple_fab);
         // init() must run before checkUsersTask, which can open the notification dialog whose
         // buttons use vpHome and homeNews. spre must be assigned before both.
         init();
@@ -159,8 +159,8 @@ public class MainWindow extends AppCompatActivity {
     }
 
     private void init() {
-        vpHome = (ViewPager) findViewById(R.id.container);
-        mTabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        vpHome = findViewById(R.id.container);
+        mTabs = findViewById(R.id.tabs);
         addPages();
         // Attach the view pager to the tab strip
         mTabs.setCustomTabView(R.layout.custome_tab_view, R.id.tabText);

@@ -81,15 +81,15 @@ public class HomeNews extends Fragment implements View.OnClickListener {
     }
 
     private void init(View view) {
-        proBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        proBar = view.findViewById(R.id.progressBar);
         proBar.setMax(100);
 
         //bottom part
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
 
-        ivBAck = (ImageButton) view.findViewById(R.id.webBack);
-        ivForw = (ImageButton) view.findViewById(R.id.webForw);
-        ivErrMsg = (ImageView) view.findViewById(R.id.ivErroMsg);
+        ivBAck = view.findViewById(R.id.webBack);
+        ivForw = view.findViewById(R.id.webForw);
+        ivErrMsg = view.findViewById(R.id.ivErroMsg);
 
         ivBAck.setOnClickListener(this);
         ivForw.setOnClickListener(this);

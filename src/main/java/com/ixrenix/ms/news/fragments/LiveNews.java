@@ -79,19 +79,19 @@ public class LiveNews extends Fragment {
     }
 
     private void initAds(View view) {
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
 
     private void initViews(View view) {
 
-        ivLoading = (ImageView) view.findViewById(R.id.ivLoading);
-        ivErrMsg = (ImageView) view.findViewById(R.id.ivErroMsg);
+        ivLoading = view.findViewById(R.id.ivLoading);
+        ivErrMsg = view.findViewById(R.id.ivErroMsg);
 
-        searchView = (SearchView) view.findViewById(R.id.svQuery);
+        searchView = view.findViewById(R.id.svQuery);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvYoutube);
+        recyclerView = view.findViewById(R.id.rvYoutube);
 
         // This one list is passed to each new YoutubeAdapter, and both requests clear and refill
         // it in place.

@@ -59,7 +59,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         PagerAdapter adapter = viewPager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = LayoutInflater.from(getContext()).inflate(tabViewLayoutId, tabStrip, false);
-            TextView tabTitleView = (TextView) tabView.findViewById(tabViewTextViewId);
+            TextView tabTitleView = tabView.findViewById(tabViewTextViewId);
             tabTitleView.setText(adapter.getPageTitle(i));
             if (distributeEvenly) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabView.getLayoutParams();

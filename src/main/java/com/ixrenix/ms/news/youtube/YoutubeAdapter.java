@@ -60,8 +60,8 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.VideoHol
 
         VideoHolder(View itemView) {
             super(itemView);
-            ivThumbnail = (ImageView) itemView.findViewById(R.id.ivThumbnail);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            ivThumbnail = itemView.findViewById(R.id.ivThumbnail);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
         }
     }
 }
