@@ -36,7 +36,7 @@ public class HomeNews extends Fragment implements View.OnClickListener {
     private Context mContext;
     private ProgressBar proBar;
     private WebView webView;
-    private ImageButton ivBAck, ivForw;
+    private ImageButton ivBack, ivForw;
 
     private ImageView ivErrMsg;
     private String currentUrl;
@@ -87,16 +87,16 @@ public class HomeNews extends Fragment implements View.OnClickListener {
         //bottom part
         webView = view.findViewById(R.id.webView);
 
-        ivBAck = view.findViewById(R.id.webBack);
+        ivBack = view.findViewById(R.id.webBack);
         ivForw = view.findViewById(R.id.webForw);
         ivErrMsg = view.findViewById(R.id.ivErroMsg);
 
-        ivBAck.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
         ivForw.setOnClickListener(this);
 
         ivErrMsg.setOnClickListener(this);
 
-        AnimationUtil.animateButton(ivBAck);
+        AnimationUtil.animateButton(ivBack);
         AnimationUtil.animateButton(ivForw);
 
         final WebSettings settings = webView.getSettings();
@@ -164,8 +164,8 @@ public class HomeNews extends Fragment implements View.OnClickListener {
                     proBar.setVisibility(View.GONE);
 
                     if (webView.canGoBack()) {
-                        ivBAck.setImageResource(R.drawable.ic_web_back);
-                    } else ivBAck.setImageResource(R.drawable.ic_web_back22);
+                        ivBack.setImageResource(R.drawable.ic_web_back);
+                    } else ivBack.setImageResource(R.drawable.ic_web_back22);
 
                     if (webView.canGoForward()) {
                         ivForw.setImageResource(R.drawable.ic_web_for);
@@ -204,7 +204,7 @@ public class HomeNews extends Fragment implements View.OnClickListener {
             // icons used when no step is possible.
             webView.clearHistory();
 
-            ivBAck.setImageResource(R.drawable.ic_web_back22);
+            ivBack.setImageResource(R.drawable.ic_web_back22);
             ivForw.setImageResource(R.drawable.ic_web_forw22);
         } catch (Exception ex) {
             MyDialog.showShortToastMsg(mContext, "Something goes wrong..");
