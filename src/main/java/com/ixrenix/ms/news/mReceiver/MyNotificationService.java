@@ -216,7 +216,7 @@ public class MyNotificationService extends Service {
     class NewsNotification {
         String name;
         String title;
-        String desscription;
+        String description;
         String image;
         String url;
         Target newsTarget=new Target() {
@@ -229,7 +229,7 @@ public class MyNotificationService extends Service {
                     i.putExtra("Name",name);
                     i.putExtra("Title",title);
                     i.putExtra("Image",image);
-                    i.putExtra("Description",desscription);
+                    i.putExtra("Description",description);
                     i.putExtra("URL",url);
                     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     PendingIntent pi=PendingIntent.getActivity(MyNotificationService.this,mine,i,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -242,7 +242,7 @@ public class MyNotificationService extends Service {
                             .setSmallIcon(getNotificationIcon())
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(name))
-                            .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(desscription))
+                            .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(description))
                             .build();
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     notification.defaults|= Notification.DEFAULT_LIGHTS;
@@ -260,7 +260,7 @@ public class MyNotificationService extends Service {
                     i.putExtra("Name",name);
                     i.putExtra("Title",title);
                     i.putExtra("Image",image);
-                    i.putExtra("Description",desscription);
+                    i.putExtra("Description",description);
                     i.putExtra("URL",url);
                     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     PendingIntent pi=PendingIntent.getActivity(MyNotificationService.this,mine,i,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -272,7 +272,7 @@ public class MyNotificationService extends Service {
                             .setContentIntent(pi)
                             .setSmallIcon(getNotificationIcon())
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                            .setStyle(new NotificationCompat.BigTextStyle().bigText(desscription))
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(description))
                             .build();
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     notification.defaults|= Notification.DEFAULT_LIGHTS;
@@ -299,10 +299,10 @@ public class MyNotificationService extends Service {
                                         JSONObject sources=news.getJSONObject("source");
                                         name=sources.getString("name");
                                         title=news.getString("title");
-                                        desscription=news.getString("description");
+                                        description=news.getString("description");
                                         url=news.getString("url");
                                         image=news.getString("urlToImage");
-                                        if (image.length()<10||(desscription.length()<10))
+                                        if (image.length()<10||(description.length()<10))
                                             return;
                                         Picasso.with(MyNotificationService.this).load(image).into(newsTarget);
                                     }
