@@ -100,12 +100,12 @@ public class MyNotificationService extends Service {
                 content= spre.getString("Content","Content");
                 ticker= spre.getString("Ticker","Ticker");
                 date= spre.getString("Date","date");
-                int mine=(int) (System.currentTimeMillis() & 0xfffffff);
-                int id= mine%2==0 ? 1:2;
+                int requestCode=(int) (System.currentTimeMillis() & 0xfffffff);
+                int id= requestCode%2==0 ? 1:2;
                 NotificationManager manager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pi=PendingIntent.getActivity(MyNotificationService.this,mine,i,PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pi=PendingIntent.getActivity(MyNotificationService.this,requestCode,i,PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification notification=new NotificationCompat.Builder(MyNotificationService.this)
                         .setContentTitle(title).setContentText(content)
                         .setTicker(ticker)
@@ -129,12 +129,12 @@ public class MyNotificationService extends Service {
                 content= spre.getString("Content","Content");
                 ticker= spre.getString("Ticker","Ticker");
                 date= spre.getString("Date","date");
-                int mine=(int) (System.currentTimeMillis() & 0xfffffff);
-                int id= mine%2==0 ? 1:2;
+                int requestCode=(int) (System.currentTimeMillis() & 0xfffffff);
+                int id= requestCode%2==0 ? 1:2;
                 NotificationManager manager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pi=PendingIntent.getActivity(MyNotificationService.this,mine,i,PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pi=PendingIntent.getActivity(MyNotificationService.this,requestCode,i,PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification notification=new NotificationCompat.Builder(MyNotificationService.this)
                         .setContentTitle(title).setContentText(content)
                         .setTicker(ticker)
@@ -222,8 +222,8 @@ public class MyNotificationService extends Service {
         Target newsTarget=new Target() {
             @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 try{
-                    int mine=(int) (System.currentTimeMillis() & 0xfffffff);
-                    int id= mine%2==0 ? 1:2;
+                    int requestCode=(int) (System.currentTimeMillis() & 0xfffffff);
+                    int id= requestCode%2==0 ? 1:2;
                     NotificationManager manager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
                     Intent i=new Intent(MyNotificationService.this,MainWindow.class);
                     i.putExtra("Name",name);
@@ -232,7 +232,7 @@ public class MyNotificationService extends Service {
                     i.putExtra("Description",description);
                     i.putExtra("URL",url);
                     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    PendingIntent pi=PendingIntent.getActivity(MyNotificationService.this,mine,i,PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pi=PendingIntent.getActivity(MyNotificationService.this,requestCode,i,PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Notification notification=new NotificationCompat.Builder(MyNotificationService.this)
                             .setContentTitle(name)
@@ -253,8 +253,8 @@ public class MyNotificationService extends Service {
             }
             @Override public void onBitmapFailed(Drawable errorDrawable) {
                 try{
-                    int mine=(int) (System.currentTimeMillis() & 0xfffffff);
-                    int id= mine%2==0 ? 1:2;
+                    int requestCode=(int) (System.currentTimeMillis() & 0xfffffff);
+                    int id= requestCode%2==0 ? 1:2;
                     NotificationManager manager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
                     Intent i=new Intent(MyNotificationService.this,MainWindow.class);
                     i.putExtra("Name",name);
@@ -263,7 +263,7 @@ public class MyNotificationService extends Service {
                     i.putExtra("Description",description);
                     i.putExtra("URL",url);
                     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    PendingIntent pi=PendingIntent.getActivity(MyNotificationService.this,mine,i,PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pi=PendingIntent.getActivity(MyNotificationService.this,requestCode,i,PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Notification notification=new NotificationCompat.Builder(MyNotificationService.this)
                             .setContentTitle(name)
