@@ -78,8 +78,7 @@ public class MyNotificationService extends Service {
     }
 
     private int getNotificationIcon(){
-        boolean big= Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP;
-        if(big)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             return R.drawable.home_news;
         else
             return R.mipmap.ic_launcher;
@@ -335,8 +334,7 @@ public class MyNotificationService extends Service {
             super.run();
             while (isRunning){
                 try{
-                    boolean isOn= spre.getBoolean("is_notif_on",true);
-                    if(isOn){
+                    if(spre.getBoolean("is_notif_on",true)){
                         news.loadJSON(Meghraj.getNewNotificationUrl(spre),index);
                         index++;index%=8;
                     }Thread.sleep(DELAY);
