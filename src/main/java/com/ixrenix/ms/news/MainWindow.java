@@ -1383,7 +1383,7 @@ public class MainWindow extends AppCompatActivity {
         final AlertDialog.Builder alertBuilder;
         // API 21 and newer use a different dialog style than older versions. Both styles are
         // passed to the same builder constructor.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertBuilder = new AlertDialog.Builder(MainWindow.this, R.style.MyAlertDialogStyle);
         } else {
             alertBuilder = new AlertDialog.Builder(MainWindow.this, R.style.MyAlertDialogStyle2);
