@@ -308,8 +308,7 @@ public class MainWindow extends AppCompatActivity {
         chNotif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences.Editor editor;
-                editor = spre.edit();
+                SharedPreferences.Editor editor = spre.edit();
                 if (chNotif.isChecked()) {
                     MyDialog.showLongToastMsg(MainWindow.this, "Notification ON");
                 } else {
