@@ -297,7 +297,7 @@ public class MainWindow extends AppCompatActivity {
         // Cancelling saves no language, just like pressing Display with nothing selected.
         dialog.setCanceledOnTouchOutside(false);
 
-        RadioGroup radioSexGroup = dialog.findViewById(R.id.radioSex);
+        RadioGroup languageGroup = dialog.findViewById(R.id.radioSex);
         final Button displayButton = dialog.findViewById(R.id.btnDisplay);
         final ImageButton shareAppButton = dialog.findViewById(R.id.btnShareApp);
         final CheckBox chNotif = dialog.findViewById(R.id.chNotic);
@@ -334,7 +334,7 @@ public class MainWindow extends AppCompatActivity {
                 dialog.dismiss();
                 // getCheckedRadioButtonId returns -1 when no button is checked. That value reaches
                 // the default case and nothing is saved.
-                int radioId = radioSexGroup.getCheckedRadioButtonId();
+                int radioId = languageGroup.getCheckedRadioButtonId();
                 putLanguageSetting(radioId);
             }
         });
