@@ -197,16 +197,16 @@ public class MainWindow extends AppCompatActivity {
         try {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                String NotificationChannelID = extras.getString("Name");
+                String sourceName = extras.getString("Name");
                 String newsTitle = extras.getString("Title");
                 String imageUrl = extras.getString("Image");
                 String description = extras.getString("Description");
-                String NewsLink = extras.getString("URL");
+                String newsLink = extras.getString("URL");
                 // Both Image and Description must be longer than 10 characters. When either extra
                 // is absent, getString gives null and length() throws into the catch below, so no
                 // dialog appears. Title, Name and URL are passed on without checks.
                 if (imageUrl.length() > 10 && description.length() > 10) {
-                    showNotificNews(NotificationChannelID, newsTitle, imageUrl, description, NewsLink);
+                    showNotificNews(sourceName, newsTitle, imageUrl, description, newsLink);
                 }
             }
 
@@ -215,10 +215,10 @@ public class MainWindow extends AppCompatActivity {
         }
     }
 
-    private void showNotificNews(String NotificationChannelID, String newsTitle, String imageUrl, String description, String NewsLink) {
+    private void showNotificNews(String sourceName, String newsTitle, String imageUrl, String description, String newsLink) {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
-        dialog.setTitle(NotificationChannelID);
+        dialog.setTitle(sourceName);
         dialog.setContentView(R.layout.gn_notification_news);
         ImageView ivImage = dialog.findViewById(R.id.ivNewsImage);
         PicassoClient.loadImage(this, imageUrl, ivImage);
@@ -246,7 +246,7 @@ public class MainWindow extends AppCompatActivity {
                 // button is clicked, so it refers to the instance from the most recent addPages
                 // call.
                 vpHome.setCurrentItem(0);
-                homeNews.loadNews(NewsLink);
+                homeNews.loadNews(newsLink);
             }
         });
         btnShare.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class MainWindow extends AppCompatActivity {
                 // actually started.
                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, newsTitle);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, NewsLink);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, newsLink);
                 startActivity(Intent.createChooser(sendIntent, "Share News"));
 
             }
