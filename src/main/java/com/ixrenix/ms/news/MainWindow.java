@@ -59,7 +59,7 @@ public class MainWindow extends AppCompatActivity {
      * instead of leaving. onResume puts it back to 1, so leaving the screen and returning requires
      * the two presses again.
      */
-    private int isExit = 1;
+    private int exitCount = 1;
     private HomeNews homeNews;
     private LiveNews liveNews;
     AdManagerRewarded adManager;
@@ -1293,11 +1293,11 @@ public class MainWindow extends AppCompatActivity {
             // catches every false value. It repeats on each back press until a button in the
             // rating dialog stores isRated.
             openRatingDialog();
-        } else if (isExit == 1) {
+        } else if (exitCount == 1) {
             // Before any language is saved, the "exit" key is missing and the index-26 resource is
             // shown. That is the same string case lang26 would store.
             MyDialog.showShortToastMsg(this, spre.getString("exit", getResources().getString(R.string.exit26)));
-            isExit++;
+            exitCount++;
         } else {
             super.onBackPressed();
 
@@ -1446,7 +1446,7 @@ public class MainWindow extends AppCompatActivity {
         super.onResume();
         // Resetting here means an exit toast shown before the app went to the background does not
         // count toward the second press.
-        isExit = 1;
+        exitCount = 1;
         // This toast is shown on every resume while offline, not only on first launch.
         if (!MyDialog.isNetworkAvailable(this))
             MyDialog.showLongToastMsg(this, "No Network Connection.");
