@@ -242,8 +242,7 @@ public class LiveNews extends Fragment {
     private void loadVideoList() {
         YoutubeAdapter adapter = new YoutubeAdapter(mContext, videoDetails);
 
-        GridLayoutManager lLayout = new GridLayoutManager(mContext, 2);
-        recyclerView.setLayoutManager(lLayout);
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
