@@ -14,9 +14,6 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
  */
 public class MyAdActivity extends Activity {
 
-    public MyAdActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
