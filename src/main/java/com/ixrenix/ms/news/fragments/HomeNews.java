@@ -145,7 +145,7 @@ public class HomeNews extends Fragment implements View.OnClickListener {
         settings.setSaveFormData(true);
         settings.setEnableSmoothTransition(true);
 
-        webView.setWebViewClient(new HelpClient());
+        webView.setWebViewClient(new NewsWebViewClient());
         webView.setVerticalScrollBarEnabled(true);
 
         // Javascript enabled on webview
@@ -244,7 +244,7 @@ public class HomeNews extends Fragment implements View.OnClickListener {
      * Keeps navigation inside this WebView. It also tracks load errors and a 30-second timeout for
      * each page.
      */
-    private class HelpClient extends WebViewClient {
+    private class NewsWebViewClient extends WebViewClient {
 
         private boolean error = false;
         private boolean timeout = true;
