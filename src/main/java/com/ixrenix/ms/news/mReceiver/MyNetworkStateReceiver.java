@@ -3,8 +3,8 @@ package com.ixrenix.ms.news.mReceiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.ixrenix.ms.news.util.MyDialog;
 
 public class MyNetworkStateReceiver extends BroadcastReceiver {
     private Context context;
@@ -20,9 +20,6 @@ public class MyNetworkStateReceiver extends BroadcastReceiver {
         catch (Exception e){e.printStackTrace();}
     }
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager
-                = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+        return MyDialog.isNetworkAvailable(context);
     }
 }
